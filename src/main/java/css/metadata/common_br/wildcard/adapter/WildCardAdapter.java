@@ -335,10 +335,10 @@ public abstract class WildCardAdapter implements NewGuiWindow, TreeItem, TreeIte
             wildcardSizeWithAllTables = currentSize + expectedSize;
         }
 
-        // The limit is strict here, so a total of exactly 2048 is rejected. When ignoreCurrentSize
-        // is false, the total stays 0 and the tables are always appended. Either the whole array
-        // is added or none of it is.
-        if (wildcardSizeWithAllTables < 2048) {
+        // As in addTable and isCommandChangeAllowed, a total of exactly 2048 is allowed. When
+        // ignoreCurrentSize is false, the total stays 0 and the tables are always appended. Either
+        // the whole array is added or none of it is.
+        if (wildcardSizeWithAllTables <= 2048) {
             if (tables.length > 0 && m_oModel != null) {
                 for (WildCardTable table : tables) {
                     m_oModel.addTable(table);
@@ -774,7 +774,7 @@ public abstract class WildCardAdapter implements NewGuiWindow, TreeItem, TreeIte
 
             if (isMemoryCheckOn()) {
                 int globalSize = m_oModel.getLastSerializedSize();
-                // The check is skipped while the last serialized size is 0. Unlike appendTables, a
+                // The check is skipped while the last serialized size is 0. As in appendTables, a
                 // total of exactly 2048 is allowed here. The table is created first because its
                 // size is read back from the model by its index, and it is deleted again if it
                 // does not fit.
