@@ -79,7 +79,8 @@ public class WildCardFieldsHandler implements PnmFieldsListener, PnmTablesListen
         } else if (FIELD_MAIN_STANDBY.equals(fieldName)) {
             m_oAdapter.handleMainStandbyModeChanged(value);
         } else if (FIELD_WILDCARD_MODE.equals(fieldName)) {
-            m_oAdapter.handleWildcardModeChange(value == 1);
+            m_bIsModeExpanded = value == 1;
+            m_oAdapter.handleWildcardModeChange(m_bIsModeExpanded);
         }
     }
 

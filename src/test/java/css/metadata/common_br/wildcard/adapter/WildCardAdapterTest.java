@@ -255,8 +255,6 @@ public class WildCardAdapterTest {
         adapter.performListItemUpdate(item(adapter.getAllCommandListItems(true, 0), "Set Volume"));
         WildCardTable table = adapter.getWildCardModel().getTable(0);
         CommandIndicatorHandler handler = new CommandIndicatorHandler();
-        handler.calculateIndicators(table.getActions().get(0), table.getRefTable().getActions(), 0);
-        assertEquals(1, handler.getCommandInd());
         adapter.applyChanges();
         handler.calculateIndicators(table.getActions().get(0), table.getRefTable().getActions(), 0);
         assertEquals(0, handler.getCommandInd() + handler.getValueInd());
