@@ -203,8 +203,8 @@ public class WildcardTablePanel extends JPanel implements ActionListener, FocusL
                 m_oAdapter.performListItemUpdate(current);
             }
         } catch (NumberFormatException e) {
-            NewGuiUtilities.showWarningMsgBox("The value must be a whole number.", m_oAdapter.getWindowId());
             showValue(field, current);
+            NewGuiUtilities.showWarningMsgBox("The value must be a whole number.", m_oAdapter.getWindowId());
         }
     }
 
