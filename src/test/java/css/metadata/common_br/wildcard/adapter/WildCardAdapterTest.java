@@ -188,7 +188,9 @@ public class WildCardAdapterTest {
     public void obeTableChangeReloadsTheGroupCombos() {
         ConvBrWildCardAdapter adapter = open("");
         JComboBox<?> combo = (JComboBox<?>) find(adapter.getJInternalFrame(), BinaryGroupEntities.OUTPUT_2.name());
-        assertEquals(3, combo.getItemCount());
+        assertEquals("[None, Input Group 1, Input Group 2]", adapter.getAllBinGroupsItemsForEntity(BinaryGroupEntities.INPUT_3).toString());
+        assertEquals("None", combo.getItemAt(0).toString());
+        assertEquals("Output Group 2", combo.getItemAt(combo.getItemCount() - 1).toString());
         adapter.getWildCardModel().setBinaryGroup(BinaryGroupItem.createItem(BinaryGroups.OUTPUT_GRP_1, BinaryGroupEntities.OUTPUT_2));
         adapter.getPnmTablesListener().tableChanged(WildCardFieldsHandler.TABLE_OBE_INPUTS);
         assertEquals("None", combo.getSelectedItem().toString());
