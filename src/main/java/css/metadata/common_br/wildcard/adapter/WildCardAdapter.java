@@ -987,7 +987,8 @@ public abstract class WildCardAdapter implements NewGuiWindow, TreeItem, TreeIte
             reportPrintTabName(TabItem.WILDCARD_TABLES.getName(), oReportFile);
             reportPrintTables(oReportFile);
         } catch (IOException e) {
-            // if error occured while printing, just leave the report file
+            // the report file is left as printed so far
+            LOG.error("printCustomReport - error while printing the report: " + e.getMessage());
         }
     }
 
