@@ -510,16 +510,16 @@ public abstract class WildCardAdapter implements NewGuiWindow, TreeItem, TreeIte
             items = new ArrayList<IListItem>();
 
             for (int idx = 0; idx < 3; idx++) {
-                int conditionCode = table.getStateCode(idx);
-                int conditionValue = table.getStateValue(idx);
+                int stateCode = table.getStateCode(idx);
+                int stateValue = table.getStateValue(idx);
 
                 // A state code with no type is logged and skipped, so the list can hold fewer than
                 // 3 items.
-                StateType oType = StateType.createType(conditionCode);
+                StateType oType = StateType.createType(stateCode);
                 if (oType != null) {
-                    items.add(createListItemForState(oType, table, idx, conditionValue));
+                    items.add(createListItemForState(oType, table, idx, stateValue));
                 } else {
-                    LOG.error("getSelectedStates - couldn't create state type for code: " + conditionCode);
+                    LOG.error("getSelectedStates - couldn't create state type for code: " + stateCode);
                 }
             }
 
@@ -537,16 +537,16 @@ public abstract class WildCardAdapter implements NewGuiWindow, TreeItem, TreeIte
      */
     public DescriptionItem getDescriptionItem(int tableIdx) {
 
-        DescriptionItem items = null;
+        DescriptionItem item = null;
 
         WildCardTable table = getTableFromModel(tableIdx);
         if (null != table) {
-            items = new DescriptionItem(table);
+            item = new DescriptionItem(table);
         } else {
             LOG.error("getDescriptionItem - invalid table id");
         }
 
-        return items;
+        return item;
 
     }
 
@@ -1187,8 +1187,8 @@ public abstract class WildCardAdapter implements NewGuiWindow, TreeItem, TreeIte
             // repeated internal name overwrites the earlier child.
             handleWildcardFieldsInitialized(getFieldsHandler().getWildcardsBytes(getBaseTreeItem()), false);
             for (TabItem tab : getTabItemsSet()) {
-                TreeItem gt2item = tab.convert(getBaseTreeItem(), this);
-                convertedChilds.put(gt2item.getInternalName(), gt2item);
+                TreeItem childItem = tab.convert(getBaseTreeItem(), this);
+                convertedChilds.put(childItem.getInternalName(), childItem);
             }
         }
         return convertedChilds;
