@@ -565,8 +565,7 @@ public abstract class WildCardAdapter implements NewGuiWindow, TreeItem, TreeIte
             items = new ArrayList<IListItem>();
 
             for (int idx = 0; idx < 2; idx++) {
-                byte conditionCode = table.getCondition(idx);
-                ConditionType oType = ConditionType.createType(conditionCode);
+                ConditionType oType = ConditionType.createType(table.getCondition(idx));
                 items.add(new ConditionItem(oType, table, idx));
             }
         } else {
@@ -753,8 +752,7 @@ public abstract class WildCardAdapter implements NewGuiWindow, TreeItem, TreeIte
         WildCardTable table = getTableFromModel(tableIdx);
         if (null != table) {
             for (Integer input : ConditionType.getAllConditionCodes()) {
-                byte code = input.byteValue();
-                items.add(new ConditionItem(ConditionType.createType(code), table, indexInConditionsList));
+                items.add(new ConditionItem(ConditionType.createType(input.byteValue()), table, indexInConditionsList));
             }
         } else {
             LOG.error("createConditionListItems - invalid table id");
